@@ -10,8 +10,14 @@ public class TestGame extends StateApplication{
 	 */
 	public static final float DELTA = 1f / FPS;
 
-	public TestGame() {
+	/**
+	 * True starts on the slide test instead of the blur test.
+	 */
+	private final boolean slideTest;
+
+	public TestGame(boolean slideTest) {
 		super(FPS, true);
+		this.slideTest = slideTest;
 	}
 
 	@Override
@@ -21,6 +27,6 @@ public class TestGame extends StateApplication{
 
 	@Override
 	protected State getFirstState() {
-		return new BlurTestState();
+		return slideTest ? new TransitionTestState(0.5f) : new BlurTestState();
 	}
 }
