@@ -50,7 +50,7 @@ public class BlurEffect {
 			+ "\t\t+ (tap(u_step * 3.2307692308) + tap(-u_step * 3.2307692308)) * 0.0702702703;\n"
 			+ "}";
 
-	private float downScale = 4f;
+	private float downScale = 1f;
 	private ShaderProgram shader;
 	private Mesh quad;
 	/**
