@@ -16,6 +16,7 @@ import com.badlogic.gdx.math.Interpolation;
 public abstract class Transition {
 	private final float duration;
 	private float time;
+	private int steps;
 	private boolean updateStart;
 
 	private FrameBuffer startBuffer, endBuffer;
@@ -42,7 +43,8 @@ public abstract class Transition {
 	 * Advances one step and tells whether the transition is over.
 	 */
 	boolean step(float delta) {
-		time += delta;
+		// Counted in steps rather than summed, so that 60 steps of 1/60 make a whole second.
+		time = ++steps * delta;
 		return time >= duration;
 	}
 
