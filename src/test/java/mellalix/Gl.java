@@ -26,16 +26,13 @@ public class Gl {
 		}
 		final Throwable[] error = new Throwable[1];
 		final CountDownLatch done = new CountDownLatch(1);
-		app.postRunnable(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					body.run();
-				} catch (Throwable t) {
-					error[0] = t;
-				}
-				done.countDown();
+		app.postRunnable(() -> {
+			try {
+				body.run();
+			} catch (Throwable t) {
+				error[0] = t;
 			}
+			done.countDown();
 		});
 		done.await();
 		if (error[0] != null) throw error[0];

@@ -2,8 +2,6 @@ package mellalix.hackathon;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import org.junit.Test;
@@ -51,72 +49,63 @@ public class GameTest {
 
 	@Test
 	public void startLoadsTheBindingsAndAssetsAndShowsTheIntro() throws Throwable {
-		Gl.run(new Gl.Body() {
-			@Override
-			public void run() throws Exception {
-				HackathonGame game = start();
-				for (String key : new String[] { "up", "down", "left", "right", "hit", "bomb" }) {
-					assertNotNull(key, Input.i.getKey(key));
-				}
-				for (String sound : new String[] { "health", "hurt_enemy", "hurt_player", "pickup", "swing", "walk", "click", "explosion" }) {
-					assertNotNull(sound, Assets.getSound(sound));
-				}
-				assertNotNull(Assets.font);
-				assertEquals(256, Assets.atlas.getWidth());
-				assertTrue(current(game) instanceof IntroState);
+		Gl.run(() -> {
+			HackathonGame game = start();
+			for (String key : new String[] { "up", "down", "left", "right", "hit", "bomb" }) {
+				assertNotNull(key, Input.i.getKey(key));
 			}
+			for (String sound : new String[] { "health", "hurt_enemy", "hurt_player", "pickup", "swing", "walk", "click", "explosion" }) {
+				assertNotNull(sound, Assets.getSound(sound));
+			}
+			assertNotNull(Assets.font);
+			assertEquals(256, Assets.atlas.getWidth());
+			assertTrue(current(game) instanceof IntroState);
 		});
 	}
 
 	@Test
 	public void theIntroFadesIntoTheGameAtTheEndOfItsTextOrOnSpace() throws Throwable {
-		Gl.run(new Gl.Body() {
-			@Override
-			public void run() throws Exception {
-				HackathonGame game = start();
-				String text = Gl.field(current(game), "INTRO");
-				step(game, 4 * text.length() - 1);
-				assertFalse(game.isTransitioning());
-				step(game, 1);
-				assertTrue(game.isTransitioning());
-				step(game, 30);
-				assertFalse(game.isTransitioning());
-				assertTrue(current(game) instanceof GameState);
+		Gl.run(() -> {
+			HackathonGame game = start();
+			String text = Gl.field(current(game), "INTRO");
+			step(game, 4 * text.length() - 1);
+			assertFalse(game.isTransitioning());
+			step(game, 1);
+			assertTrue(game.isTransitioning());
+			step(game, 30);
+			assertFalse(game.isTransitioning());
+			assertTrue(current(game) instanceof GameState);
 
-				game = start();
-				press(game, Keys.SPACE);
-				assertTrue(game.isTransitioning());
-				game.render();
-				step(game, 30);
-				assertTrue(current(game) instanceof GameState);
-			}
+			game = start();
+			press(game, Keys.SPACE);
+			assertTrue(game.isTransitioning());
+			game.render();
+			step(game, 30);
+			assertTrue(current(game) instanceof GameState);
 		});
 	}
 
 	@Test
 	public void theHudShowsTheHintOfTheTileUnderThePlayerAndTheBombHintForTwoSeconds() throws Throwable {
-		Gl.run(new Gl.Body() {
-			@Override
-			public void run() throws Exception {
-				HackathonGame game = start();
-				GameWorld world = play(game);
-				State state = current(game);
-				state.render();
-				assertTrue(textAtTheTop());
+		Gl.run(() -> {
+			HackathonGame game = start();
+			GameWorld world = play(game);
+			State state = current(game);
+			state.render();
+			assertTrue(textAtTheTop());
 
-				world.getPlayer().body.setTransform(6.5f, 20.5f, 0);
-				step(game, 1);
-				state.render();
-				assertFalse(textAtTheTop());
+			world.getPlayer().body.setTransform(6.5f, 20.5f, 0);
+			step(game, 1);
+			state.render();
+			assertFalse(textAtTheTop());
 
-				world.getPlayer().addBombs();
-				step(game, 119);
-				state.render();
-				assertTrue(textAtTheTop());
-				step(game, 1);
-				state.render();
-				assertFalse(textAtTheTop());
-			}
+			world.getPlayer().addBombs();
+			step(game, 119);
+			state.render();
+			assertTrue(textAtTheTop());
+			step(game, 1);
+			state.render();
+			assertFalse(textAtTheTop());
 		});
 	}
 
@@ -136,61 +125,52 @@ public class GameTest {
 
 	@Test
 	public void deathFadesToGameOverAndSpaceStartsANewGameWithAFreshWorld() throws Throwable {
-		Gl.run(new Gl.Body() {
-			@Override
-			public void run() throws Exception {
-				HackathonGame game = start();
-				GameWorld world = play(game);
-				for (int i = 0; i < 1000 && !world.getPlayer().isDead(); i++) {
-					world.getPlayer().hit(null);
-					step(game, 1);
-				}
-				assertTrue(game.isTransitioning());
-				step(game, 60);
-				assertTrue(current(game) instanceof GameOverState);
-
-				press(game, Keys.SPACE);
-				step(game, 60);
-				GameWorld fresh = Gl.field(current(game), "world");
-				assertNotSame(world, fresh);
-				assertEquals(3, fresh.getPlayer().getHealth());
+		Gl.run(() -> {
+			HackathonGame game = start();
+			GameWorld world = play(game);
+			for (int i = 0; i < 1000 && !world.getPlayer().isDead(); i++) {
+				world.getPlayer().hit(null);
+				step(game, 1);
 			}
+			assertTrue(game.isTransitioning());
+			step(game, 60);
+			assertTrue(current(game) instanceof GameOverState);
+
+			press(game, Keys.SPACE);
+			step(game, 60);
+			GameWorld fresh = Gl.field(current(game), "world");
+			assertNotSame(world, fresh);
+			assertEquals(3, fresh.getPlayer().getHealth());
 		});
 	}
 
 	@Test
 	public void grassFadesToTheOutroWhereSpaceOrEscapeQuits() throws Throwable {
-		Gl.run(new Gl.Body() {
-			@Override
-			public void run() throws Exception {
-				HackathonGame game = start();
-				GameWorld world = play(game);
-				world.getPlayer().body.setTransform(3.5f, 24.5f, 0);
-				step(game, 1);
-				assertTrue(game.isTransitioning());
-				step(game, 120);
-				assertTrue(current(game) instanceof OutroState);
+		Gl.run(() -> {
+			HackathonGame game = start();
+			GameWorld world = play(game);
+			world.getPlayer().body.setTransform(3.5f, 24.5f, 0);
+			step(game, 1);
+			assertTrue(game.isTransitioning());
+			step(game, 120);
+			assertTrue(current(game) instanceof OutroState);
 
-				final Application app = Gdx.app;
-				final int[] exits = new int[1];
-				Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class }, new InvocationHandler() {
-					@Override
-					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-						if (method.getName().equals("exit")) {
-							exits[0]++;
-							return null;
-						}
-						return method.invoke(app, args);
-					}
-				});
-				try {
-					step(game, 1);
-					assertEquals(0, exits[0]);
-					press(game, Keys.SPACE);
-					assertEquals(1, exits[0]);
-				} finally {
-					Gdx.app = app;
+			final Application app = Gdx.app;
+			final int[] exits = new int[1];
+			Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class }, (proxy, method, args) -> {
+				if (method.getName().equals("exit")) {
+					exits[0]++;
+					return null;
 				}
+				return method.invoke(app, args);
+			});
+			try {
+				step(game, 1);
+				assertEquals(0, exits[0]);
+				press(game, Keys.SPACE);
+				assertEquals(1, exits[0]);
+			} finally {
+				Gdx.app = app;
 			}
 		});
 	}

@@ -78,43 +78,37 @@ public class StateApplicationTest {
 
 	@Test
 	public void aTransitionUpdatesItsTargetAndTheStartOnlyWhenAskedThenHidesTheStart() throws Throwable {
-		Gl.run(new Gl.Body() {
-			@Override
-			public void run() {
-				Probe a = new Probe("a"), b = new Probe("b"), c = new Probe("c");
-				StateApplication app = start(a);
-				app.transitionTo(b, new FadeTransition(0.5f));
-				for (int i = 0; i < 29; i++) app.update();
-				assertTrue(app.isTransitioning());
-				assertEquals(0, a.updates);
-				assertEquals(29, b.updates);
-				app.update();
-				assertFalse(app.isTransitioning());
-				assertEquals("a shown, b shown, a hidden, ", log.toString());
+		Gl.run(() -> {
+			Probe a = new Probe("a"), b = new Probe("b"), c = new Probe("c");
+			StateApplication app = start(a);
+			app.transitionTo(b, new FadeTransition(0.5f));
+			for (int i = 0; i < 29; i++) app.update();
+			assertTrue(app.isTransitioning());
+			assertEquals(0, a.updates);
+			assertEquals(29, b.updates);
+			app.update();
+			assertFalse(app.isTransitioning());
+			assertEquals("a shown, b shown, a hidden, ", log.toString());
 
-				app.transitionTo(c, new FadeTransition(0.5f).updateStart());
-				app.update();
-				assertEquals(31, b.updates);
-				assertEquals(1, c.updates);
-			}
+			app.transitionTo(c, new FadeTransition(0.5f).updateStart());
+			app.update();
+			assertEquals(31, b.updates);
+			assertEquals(1, c.updates);
 		});
 	}
 
 	@Test
 	public void aManagedStateIsNeitherHiddenNorShownAgain() throws Throwable {
-		Gl.run(new Gl.Body() {
-			@Override
-			public void run() {
-				Probe a = new Probe("a"), overlay = new Probe("overlay");
-				overlay.managed = new State[] { a };
-				StateApplication app = start(a);
-				app.setState(overlay);
-				app.update();
-				assertEquals(0, a.updates);
-				app.setState(a);
-				app.dispose();
-				assertEquals("a shown, overlay shown, overlay hidden, a hidden, ", log.toString());
-			}
+		Gl.run(() -> {
+			Probe a = new Probe("a"), overlay = new Probe("overlay");
+			overlay.managed = new State[] { a };
+			StateApplication app = start(a);
+			app.setState(overlay);
+			app.update();
+			assertEquals(0, a.updates);
+			app.setState(a);
+			app.dispose();
+			assertEquals("a shown, overlay shown, overlay hidden, a hidden, ", log.toString());
 		});
 	}
 }
