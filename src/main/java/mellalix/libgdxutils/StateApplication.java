@@ -7,18 +7,11 @@ import com.badlogic.gdx.graphics.g3d.utils.RenderContext;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Runs states at a fixed update rate and draws the current one, or both states of a running
- * transition.
+ * Runs one fixed update step (1/fps) per rendered frame, so keys read in update() are seen once a
+ * frame, and draws the current state, or both states of a running transition.
  */
 public abstract class StateApplication implements ApplicationListener {
-	/**
-	 * A longer frame (a stall, a dragged window) is cut to this, so the game slows down instead of
-	 * running a burst of steps.
-	 */
-	private static final float MAX_FRAME_TIME = 0.25f;
-
 	final float delta;
-	private float accumulator;
 
 	/**
 	 * When true, a RenderContext is made and begun and ended around each frame, for states that
@@ -63,21 +56,9 @@ public abstract class StateApplication implements ApplicationListener {
 		if (running == transition && running.step(delta)) endTransition();
 	}
 
-	/**
-	 * Adds a frame's time and returns how many fixed steps it calls for.
-	 */
-	protected int steps(float frameTime) {
-		accumulator += Math.min(frameTime, MAX_FRAME_TIME);
-		int steps = (int) (accumulator / delta);
-		accumulator -= steps * delta;
-		return steps;
-	}
-
 	@Override
 	public void render() {
-		for (int i = steps(Gdx.graphics.getRawDeltaTime()); i > 0; i--) {
-			update();
-		}
+		update();
 
 		if (renderContext != null) renderContext.begin();
 		if (transition != null) {

@@ -2,7 +2,12 @@ package mellalix.libgdxutils;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 
 import mellalix.Gl;
 import mellalix.libgdxutils.Transition.FadeTransition;
@@ -61,19 +66,23 @@ public class StateApplicationTest {
 	}
 
 	@Test
-	public void stepsFollowTheFrameTimeAtTheFixedRate() {
-		StateApplication app = new StateApplication(60, false) {
-			@Override
-			protected State getFirstState() {
-				return null;
-			}
-		};
-		assertEquals(2, app.steps(0.04f));
-		assertEquals(1, app.steps(0.02f));
-		assertEquals(1, app.steps(0.01f));
-		assertEquals(0, app.steps(0.005f));
-		// a stall counts as a quarter second
-		assertEquals(15, app.steps(5f));
+	public void oneRenderRunsOneUpdateWhateverTheFrameTime() {
+		Graphics graphics = Gdx.graphics;
+		final float[] frameTime = { 0.5f };
+		// Answers the frame's time, and 0 for the window's size.
+		Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] { Graphics.class },
+				(proxy, method, args) -> method.getReturnType() == float.class ? (Object) frameTime[0] : (Object) 0);
+		try {
+			Probe a = new Probe("a");
+			StateApplication app = start(a);
+			app.render();
+			assertEquals(1, a.updates);
+			frameTime[0] = 0;
+			app.render();
+			assertEquals(2, a.updates);
+		} finally {
+			Gdx.graphics = graphics;
+		}
 	}
 
 	@Test
