@@ -52,6 +52,8 @@ public abstract class StateApplication implements ApplicationListener {
 		}
 		Transition running = transition;
 		if (running.updatesStart()) state.update();
+		// The start state may have ended the transition (setState, or transitionTo).
+		if (running != transition) return;
 		target.update();
 		if (running == transition && running.step(delta)) endTransition();
 	}
