@@ -111,6 +111,6 @@ public class QuadRenderer {
 		// width. This turns the sprite about Z to face the camera.
 		tmp.set(camera.position.x, camera.position.y).sub(x, y).nor().rotate90(1).scl(scale / 2f);
 
-		drawPlane(x - tmp.x, y - tmp.y, z, tmp.x * 2, tmp.y * 2, 0, 0, 0, z + scale, color, tileX, tileY);
+		drawPlane(x - tmp.x, y - tmp.y, z, tmp.x * 2, tmp.y * 2, 0, 0, 0, scale, color, tileX, tileY);
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
@@ -159,6 +161,23 @@ public class GameWorldTest {
 			steps = 0;
 			while (player.getHealth() == 2 && steps++ < 600) step(world, 1);
 			assertEquals(1, player.getHealth());
+
+			// an enemy overlapping the player: its ray starts inside the player and reports nothing
+			world.addEntity(new SlimeEntity(false, false), player.body.getPosition().x + 0.1f, player.body.getPosition().y);
+			step(world, 1);
+		});
+	}
+
+	@Test
+	public void aSpriteAboveTheFloorIsAsTallAsItIsWide() throws Throwable {
+		Gl.run(() -> {
+			QuadRenderer renderer = Gl.field(world(), "quadRenderer");
+			renderer.drawSprite(0, 1, 0.25f, 0.4f, Color.WHITE, 0, 0, new PerspectiveCamera());
+			// corners 0, 1 and 2 of the quad: x, y, z, colour, u, v each
+			float[] vertices = Gl.field(renderer, "vertices");
+			assertEquals(0.25f, vertices[2], 0.001f);
+			assertEquals(0.4f, vertices[6] - vertices[0], 0.001f);
+			assertEquals(0.65f, vertices[14], 0.001f);
 		});
 	}
 

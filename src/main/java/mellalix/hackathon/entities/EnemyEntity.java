@@ -30,12 +30,13 @@ public class EnemyEntity extends HealthEntity implements RayCastCallback {
 			fraction = 1;
 			nearest = null;
 			// The ray runs to the player, and the callback keeps the closest Tile or PlayerEntity
-			// hit in nearest.
+			// hit in nearest. It stays null when the enemy overlaps the player, whose fixture a ray
+			// starting inside it does not report.
 			body.getWorld().rayCast(this, body.getPosition(), world.getPlayer().body.getPosition());
 
 			// Once the player has been seen, seeing is never cleared, so the chase continues even
 			// behind walls.
-			if (!seeing) seeing = nearest.getUserData() instanceof PlayerEntity;
+			if (!seeing) seeing = nearest != null && nearest.getUserData() instanceof PlayerEntity;
 			if (seeing) {
 				tmp.set(world.getPlayer().body.getPosition()).sub(body.getPosition()).nor().scl(speed);
 				body.setLinearVelocity(tmp);
