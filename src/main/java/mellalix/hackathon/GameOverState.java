@@ -53,4 +53,9 @@ public class GameOverState extends State {
 		camera.setToOrtho(false, 1f * width / height, 1);
 		camera.update();
 	}
+
+	@Override
+	public void hide() {
+		batch.dispose();
+	}
 }

@@ -145,4 +145,11 @@ public class GameState extends State {
 		uiCamera.setToOrtho(false, 1f * width / height, 1);
 		uiCamera.update();
 	}
+
+	@Override
+	public void hide() {
+		// A game is never shown again: a new game builds a fresh GameState.
+		world.dispose();
+		batch.dispose();
+	}
 }

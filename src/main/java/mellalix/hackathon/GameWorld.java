@@ -326,4 +326,10 @@ public class GameWorld {
 	public ParticleSystem getParticles() {
 		return particles;
 	}
+
+	public void dispose() {
+		world.dispose();
+		shader.dispose();
+		quadRenderer.dispose();
+	}
 }

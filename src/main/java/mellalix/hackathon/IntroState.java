@@ -59,4 +59,9 @@ public class IntroState extends State {
 		camera.setToOrtho(false, 1f * width / height, 1);
 		camera.update();
 	}
+
+	@Override
+	public void hide() {
+		batch.dispose();
+	}
 }

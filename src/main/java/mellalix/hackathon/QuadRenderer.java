@@ -106,6 +106,10 @@ public class QuadRenderer {
 		quadIndex = 0;
 	}
 
+	public void dispose() {
+		mesh.dispose();
+	}
+
 	public void drawSprite(float x, float y, float z, float scale, Color color, int tileX, int tileY, Camera camera) {
 		// Direction to the camera in the ground plane, turned 90 degrees and scaled to half the
 		// width. This turns the sprite about Z to face the camera.

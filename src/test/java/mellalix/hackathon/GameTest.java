@@ -9,6 +9,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import mellalix.Gl;
 import mellalix.libgdxutils.State;
@@ -133,8 +134,11 @@ public class GameTest {
 				step(game, 1);
 			}
 			assertTrue(game.isTransitioning());
+			int shaders = shaders();
 			step(game, 60);
 			assertTrue(current(game) instanceof GameOverState);
+			// the old game's world shader and sprite batch are disposed
+			assertEquals(shaders - 2, shaders());
 
 			press(game, Keys.SPACE);
 			step(game, 60);
@@ -142,6 +146,13 @@ public class GameTest {
 			assertNotSame(world, fresh);
 			assertEquals(3, fresh.getPlayer().getHealth());
 		});
+	}
+
+	/**
+	 * The shader programs alive, read from "Managed shaders/app: { N }" (the tests run one app).
+	 */
+	private static int shaders() {
+		return Integer.parseInt(ShaderProgram.getManagedStatus().replaceAll("\\D", ""));
 	}
 
 	@Test
