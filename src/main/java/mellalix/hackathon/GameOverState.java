@@ -12,7 +12,7 @@ import mellalix.libgdxutils.State;
 import mellalix.libgdxutils.Transition;
 
 public class GameOverState extends State {
-	private static final Color BG_COLOR = new Color(0x8888ff);
+	private static final Color BG_COLOR = new Color(0x8888ffff);
 	private OrthographicCamera camera = new OrthographicCamera();
 
 	private SpriteBatch batch = new SpriteBatch();

@@ -196,6 +196,7 @@ public class GameWorld {
 				}
 			}
 		}
+		pixmap.dispose();
 	}
 
 	public void update(PerspectiveCamera camera) {

@@ -40,7 +40,9 @@ public class HackathonGame extends StateApplication{
 
 		FreeTypeFontGenerator.FreeTypeFontParameter fontParams = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		fontParams.size = 10;
-		BitmapFont font = new FreeTypeFontGenerator(Gdx.files.internal("Munro.ttf")).generateFont(fontParams);
+		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("Munro.ttf"));
+		BitmapFont font = generator.generateFont(fontParams);
+		generator.dispose();
 		// Scaling maps the 10-pixel font to about 0.07 units on the one-unit-tall cameras.
 		font.setScale(0.007f);
 		Assets.font = font;
