@@ -26,9 +26,9 @@ public class BlurTestState extends State{
 
 	private BlurEffect effect;
 	private OrthographicCamera cam = new OrthographicCamera();
-	private ShapeRenderer renderer = new ShapeRenderer();
+	private ShapeRenderer renderer;
 
-	private SpriteBatch batch = new SpriteBatch();
+	private SpriteBatch batch;
 
 	private Texture texture;
 
@@ -42,6 +42,8 @@ public class BlurTestState extends State{
 		effect = new BlurEffect();
 		effect.setDownScale(1f);
 		effect.create();
+		renderer = new ShapeRenderer();
+		batch = new SpriteBatch();
 
 		texture = new Texture(Gdx.files.internal("lenna.png"), true);
 		texture.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
@@ -104,6 +106,8 @@ public class BlurTestState extends State{
 		System.out.println(index + " hidden");
 		effect.dispose();
 		texture.dispose();
+		renderer.dispose();
+		batch.dispose();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import mellalix.libgdxutils.State;
 public class OverlapTestState extends State{
 	private BlurEffect effect;
 	private OrthographicCamera cam = new OrthographicCamera();
-	private ShapeRenderer renderer = new ShapeRenderer();
+	private ShapeRenderer renderer;
 
 	//the given state is overlapped
 	private State previous;
@@ -27,6 +27,7 @@ public class OverlapTestState extends State{
 	public void show() {
 		effect = new BlurEffect();
 		effect.create();
+		renderer = new ShapeRenderer();
 	}
 
 	@Override
@@ -70,6 +71,7 @@ public class OverlapTestState extends State{
 	@Override
 	public void hide() {
 		effect.dispose();
+		renderer.dispose();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import mellalix.libgdxutils.Transition.SlideTransition.Direction;
 //TODO also, should there be an option to forget the destination state, and not automatically remove it?
 public class TransitionTestState extends State{
 	private OrthographicCamera cam = new OrthographicCamera();
-	private ShapeRenderer renderer = new ShapeRenderer();
+	private ShapeRenderer renderer;
 
 	private float x, rotation;
 
@@ -26,7 +26,7 @@ public class TransitionTestState extends State{
 
 	@Override
 	public void show() {
-
+		renderer = new ShapeRenderer();
 	}
 
 	@Override
@@ -71,4 +71,8 @@ public class TransitionTestState extends State{
 		renderer.setProjectionMatrix(cam.combined);
 	}
 
+	@Override
+	public void hide() {
+		renderer.dispose();
+	}
 }
