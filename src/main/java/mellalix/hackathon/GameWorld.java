@@ -211,7 +211,7 @@ public class GameWorld {
 
 		// A fixed 1/60 step is taken regardless of frame time, with 8 velocity and 3 position
 		// iterations.
-		world.step(1f / 60f, 8, 3);
+		world.step(Time.DELTA, 8, 3);
 
 		particles.update();
 	}

@@ -17,7 +17,7 @@ public class HackathonGame extends StateApplication{
 	public static final boolean DEBUG = false;
 
 	public HackathonGame(){
-		super(60f, false);
+		super(Time.FPS, false);
 	}
 
 	@Override

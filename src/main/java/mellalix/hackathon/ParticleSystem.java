@@ -59,7 +59,7 @@ public class ParticleSystem {
 	public void particleCloud(float x, float y, float z, int tileX, int tileY, int amount, float force, float dir){
 		for (int i = 0; i < amount; i++){
 			// Lifetime is 60 to 90 updates, which is 1 to 1.5 seconds at 60 FPS.
-			Particle particle = new Particle(x, y, z, tileX, tileY, (int) (60 * MathUtils.random(1, 1.5f)));
+			Particle particle = new Particle(x, y, z, tileX, tileY, (int) (Time.FPS * MathUtils.random(1, 1.5f)));
 			particle.vel.set(force * MathUtils.random(0.5f, 1), 0, 0).rotate(Vector3.Z, MathUtils.random(360f));
 			particle.vel.add(0, 0, MathUtils.random());
 			particle.dir = dir;

@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.QueryCallback;
 import mellalix.hackathon.Assets;
 import mellalix.hackathon.QuadRenderer;
 import mellalix.hackathon.Tile;
+import mellalix.hackathon.Time;
 
 public class BombEntity extends Entity implements QueryCallback {
 	private static final float HURT_RADIUS = 2f;
@@ -32,7 +33,7 @@ public class BombEntity extends Entity implements QueryCallback {
 		timer++;
 		// The fuse lasts 120 updates. The blast, sound and particles happen in the same update as
 		// removal.
-		if (timer == 60 * 2) {
+		if (timer == Time.FPS * 2) {
 			hurtEntities();
 			Assets.getSound("explosion").play();
 			world.getParticles().particleCloud(body.getPosition().x, body.getPosition().y, 0.1f, 6, 0, 40, 4, 1);
@@ -46,14 +47,14 @@ public class BombEntity extends Entity implements QueryCallback {
 		float y = body.getPosition().y;
 		
 		// The box query only gathers candidates. reportFixture trims them to a circle of
-		// HURT_RADIUS with dst2 < 2 * 2.
+		// HURT_RADIUS.
 		body.getWorld().QueryAABB(this, x - HURT_RADIUS, y - HURT_RADIUS, x + HURT_RADIUS, y + HURT_RADIUS);
 	}
 	
 	@Override
 	public boolean reportFixture(Fixture fixture) {
 		Body otherBody = fixture.getBody();
-		if (otherBody.getPosition().dst2(body.getPosition()) < 2 * 2) {
+		if (otherBody.getPosition().dst2(body.getPosition()) < HURT_RADIUS * HURT_RADIUS) {
 			Object data = otherBody.getUserData();
 			if (data instanceof HealthEntity) {
 				HealthEntity entity = (HealthEntity) data;
@@ -77,7 +78,7 @@ public class BombEntity extends Entity implements QueryCallback {
 	public void render(QuadRenderer quadRenderer, Camera camera) {
 		// The bomb is solid for the first 60 updates, then blinks 5 updates on and 5 off until it
 		// explodes.
-		if (timer < 60 || (timer / 5) % 2 == 0) {
+		if (timer < Time.FPS || (timer / 5) % 2 == 0) {
 			quadRenderer.drawSprite(body.getPosition().x, body.getPosition().y, 0, 0.5f, Color.WHITE, 4, 2, camera);
 		}
 	}

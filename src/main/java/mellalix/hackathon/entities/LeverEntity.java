@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Array;
 
 import mellalix.hackathon.Assets;
+import mellalix.hackathon.GameWorld;
 import mellalix.hackathon.QuadRenderer;
 import mellalix.hackathon.Tile;
 
@@ -53,10 +54,10 @@ public class LeverEntity extends Entity {
 				}
 			}
 			if (isDone) {
-				// Only a fixed 128x128 grid is scanned. Null tiles are skipped, and a door opens
-				// only when its metadata equals the group.
-				for (int x = 0; x < 128; x++) {
-					for (int y = 0; y < 128; y++) {
+				// The whole grid is scanned. Null tiles are skipped, and a door opens only when its
+				// metadata equals the group.
+				for (int x = 0; x < GameWorld.WIDTH; x++) {
+					for (int y = 0; y < GameWorld.HEIGHT; y++) {
 						Tile tile = world.getTile(x, y);
 						if (tile != null) {
 							if (tile.getType() == Tile.TileType.DOOR_LEVER) {
