@@ -68,7 +68,7 @@ public class GameState extends State {
 
 		// The cast truncates the body position to the cell it lies in. Reaching a GRASS tile leads
 		// to the outro.
-		Tile tile = world.getTile(((int) world.getPlayer().body.getPosition().x), ((int) world.getPlayer().body.getPosition().y));
+		Tile tile = world.getTile((int) world.getPlayer().body.getPosition().x, (int) world.getPlayer().body.getPosition().y);
 		if (tile != null && tile.getType() == Tile.TileType.GRASS) {
 			manager.transitionTo(new OutroState(), new Transition.FadeTransition(2));
 		}
@@ -121,7 +121,7 @@ public class GameState extends State {
 		bombSprite.draw(batch);
 		Assets.font.draw(batch, Integer.toString(world.getPlayer().getBombs()), 0.5f, Assets.font.getLineHeight());
 
-		Tile tile = world.getTile(((int) world.getPlayer().body.getPosition().x), ((int) world.getPlayer().body.getPosition().y));
+		Tile tile = world.getTile((int) world.getPlayer().body.getPosition().x, (int) world.getPlayer().body.getPosition().y);
 		if (tile != null && tile.getHint() != null) {
 			Assets.font.draw(batch, tile.getHint(), 0.01f, 0.99f);
 		}

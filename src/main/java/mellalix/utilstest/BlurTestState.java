@@ -116,7 +116,7 @@ public class BlurTestState extends State{
 
 		cam.viewportHeight = 2;
 		// The view is 2 units tall; width follows aspect, e.g. 800x600 gives about 2.67.
-		cam.viewportWidth = (float) 2 * width / height;
+		cam.viewportWidth = 2f * width / height;
 		cam.update();
 
 		renderer.setProjectionMatrix(cam.combined);

@@ -81,7 +81,7 @@ public class OverlapTestState extends State{
 		previous.resize(creation, width, height);
 
 		cam.viewportHeight = 2;
-		cam.viewportWidth = (float) 2 * width / height;
+		cam.viewportWidth = 2f * width / height;
 		cam.update();
 
 		renderer.setProjectionMatrix(cam.combined);
