@@ -23,7 +23,7 @@ public class Assets {
 	/**
 	 * Loads "<name>.wav" but stores it under the bare name, so getSound takes no extension.
 	 */
-	public static void putSound(String sound) {
-		sounds.put(sound, Gdx.audio.newSound(Gdx.files.internal(sound + ".wav")));
+	public static void putSound(String name) {
+		sounds.put(name, Gdx.audio.newSound(Gdx.files.internal(name + ".wav")));
 	}
 }

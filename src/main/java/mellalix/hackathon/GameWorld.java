@@ -254,9 +254,9 @@ public class GameWorld {
 		return tiles[x + y * WIDTH];
 	}
 
-	public void setTile(Tile type) {
-		int x = type.getX();
-		int y = type.getY();
+	public void setTile(Tile tile) {
+		int x = tile.getX();
+		int y = tile.getY();
 		if (!(x >= 0 && x < WIDTH && y >= 0 && y < HEIGHT)) throw new IllegalArgumentException("coordinates out of range");
 		int i = x + y * WIDTH;
 
@@ -264,8 +264,8 @@ public class GameWorld {
 		Body oldBody = tileBodies[i];
 		if (oldBody != null) world.destroyBody(oldBody);
 
-		tiles[i] = type;
-		if (type.isSolid()) {
+		tiles[i] = tile;
+		if (tile.isSolid()) {
 			BodyDef bodyDef = new BodyDef();
 			bodyDef.type = BodyDef.BodyType.StaticBody;
 			// A box with half-extent 0.5, centred in the cell, fills exactly one unit cell.
@@ -274,7 +274,7 @@ public class GameWorld {
 			Body body = world.createBody(bodyDef);
 			tileBodies[i] = body;
 			// The Tile is the user data, so loops that filter on Entity skip wall bodies.
-			body.setUserData(type);
+			body.setUserData(tile);
 
 			PolygonShape shape = new PolygonShape();
 			shape.setAsBox(0.5f, 0.5f);

@@ -8,9 +8,9 @@ public class HealthEntity extends Entity {
 		this(maxHealth, maxHealth);
 	}
 	
-	public HealthEntity(int maxHealth, int startHealh) {
+	public HealthEntity(int maxHealth, int startHealth) {
 		this.maxHealth = maxHealth;
-		this.health = startHealh;
+		this.health = startHealth;
 	}
 	
 	@Override
