@@ -34,8 +34,7 @@ public class IntroState extends State {
 		timer++;
 		// One character appears every 4 updates, so 60 updates show 15. The game starts once the
 		// whole text has shown or when hit is pressed.
-		if (timer / 4 < INTRO.length() && !Input.i.getKey("hit").isJustTouched()) {
-		} else {
+		if (timer / 4 >= INTRO.length() || Input.i.getKey("hit").isJustTouched()) {
 			manager.transitionTo(new GameState(), new Transition.FadeTransition(0.5f));
 		}
 	}
